@@ -16,6 +16,8 @@ import javax.websocket.MessageHandler;
 import javax.websocket.Session;
 import javax.websocket.WebSocketContainer;
 
+import org.glassfish.tyrus.client.ClientManager;
+import org.glassfish.tyrus.client.ClientProperties;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -38,11 +40,11 @@ public final class TyrusWsTransport implements WsTransport {
             container.setDefaultMaxTextMessageBufferSize(1024 * 1024);
 
             ClientEndpointConfig config = ClientEndpointConfig.Builder.create().build();
-            // The handshake timeout is passed as a string under a Tyrus-specific property key.
-            // Other JSR-356 containers ignore this key.
-            config.getUserProperties().put(
-                    "org.glassfish.tyrus.client.ClientProperties.HANDSHAKE_TIMEOUT",
-                    String.valueOf(timeoutMillis));
+            // Tyrus reads the handshake timeout from its container's properties, not from the
+            // endpoint config. Other JSR-356 containers keep their own timeout.
+            if (container instanceof ClientManager) {
+                ((ClientManager) container).getProperties().put(ClientProperties.HANDSHAKE_TIMEOUT, (int) timeoutMillis);
+            }
 
             Session session = container.connectToServer(new Endpoint() {
                 @Override
