@@ -87,7 +87,7 @@ public final class CloudStub {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path file = Path.of(args.length > 1 ? args[1] : "stubs/cloud.json");
         CloudStub stub = fromFile(file).start(port);
-        LOG.info("Robot cloud stand-in on http://127.0.0.1:{} with data from {}", stub.port(), file);
+        System.out.println("Robot cloud stand-in on http://127.0.0.1:" + stub.port() + " with data from " + file);
     }
 
     /** Listens on 127.0.0.1; port 0 picks a free one. */
