@@ -33,7 +33,7 @@ public final class OpenApiAuthTokenClient implements AuthTokenClient {
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("appKey", credentialsProvider.appKey());
         body.put("appSecret", credentialsProvider.appSecret());
-        // Sent without a token and tried once: wrong credentials are not worth a retry.
+        // Sent without a token, and tried once: create() is given no retry policy.
         JsonNode reply = httpClient.post("/auth/token", Collections.<String, Object>emptyMap(), body,
                 JsonNode.class, null, null);
         JsonNode data = reply.path("data");
