@@ -152,9 +152,8 @@ public final class CloudStub {
     private void robotRoutes() {
         app.get(API + "/robot/page", ctx -> {
             List<JsonNode> robots = new ArrayList<>();
-            String ids = ctx.queryParam("robotIds");
             for (JsonNode robot : data.path("robots")) {
-                if ((ids == null || Arrays.asList(ids.split(",")).contains(robot.path("id").asText()))
+                if (oneOf(robot, "id", ctx.queryParam("robotIds"))
                         && contains(robot, "name", ctx.queryParam("name"))
                         && equal(robot, "status_value", ctx.queryParam("status"))
                         && equal(robot, "terminal_type_value", ctx.queryParam("terminalType"))
@@ -241,9 +240,8 @@ public final class CloudStub {
         // Fixed paths first: /map/edition/{editionId} would take them otherwise.
         app.get(API + "/map/page", ctx -> {
             List<JsonNode> maps = new ArrayList<>();
-            String ids = ctx.queryParam("id");
             for (JsonNode map : data.path("maps")) {
-                if ((ids == null || Arrays.asList(ids.split(",")).contains(map.path("id").asText()))
+                if (oneOf(map, "id", ctx.queryParam("id"))
                         && contains(map, "name", ctx.queryParam("search"))
                         && equal(map, "classify", ctx.queryParam("classify"))) {
                     maps.add(map);
@@ -312,11 +310,10 @@ public final class CloudStub {
     private void actionRoutes() {
         app.get(API + "/action/page", ctx -> {
             List<JsonNode> actions = new ArrayList<>();
-            String deviceTypes = ctx.queryParam("deviceTypeList");
             for (JsonNode action : data.path("actions")) {
                 if (contains(action, "name", ctx.queryParam("name"))
                         && equal(action, "device_type", ctx.queryParam("deviceType"))
-                        && (deviceTypes == null || Arrays.asList(deviceTypes.split(",")).contains(action.path("device_type").asText()))) {
+                        && oneOf(action, "device_type", ctx.queryParam("deviceTypeList"))) {
                     actions.add(action);
                 }
             }
@@ -458,6 +455,11 @@ public final class CloudStub {
 
     private static boolean contains(JsonNode item, String field, String value) {
         return value == null || item.path(field).asText().contains(value);
+    }
+
+    /** values is a comma-joined list, as the SDK sends lists in a query. */
+    private static boolean oneOf(JsonNode item, String field, String values) {
+        return values == null || Arrays.asList(values.split(",")).contains(item.path(field).asText());
     }
 
     private static ObjectNode page(List<JsonNode> items, Context ctx) {
