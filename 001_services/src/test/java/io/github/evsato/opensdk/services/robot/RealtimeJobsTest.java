@@ -63,6 +63,17 @@ class RealtimeJobsTest extends StandInCloud {
     }
 
     @Test
+    void topicsRegisteredBeforeConnectArriveOnTheFirstConnection() throws InterruptedException {
+        try (URobotClient ws = client("demo-app-key", "demo-app-secret", fastWs())) {
+            RobotRealtimeClient realtime = ws.robot().realtime("robot-001");
+            List<TopicData> battery = new CopyOnWriteArrayList<>();
+            realtime.onTopic("topic.battery_level", battery::add);
+            realtime.connect();
+            await("battery push", () -> !battery.isEmpty());
+        }
+    }
+
+    @Test
     void commandResultReachesOnTaskResultAndTheTaskCache() throws InterruptedException {
         try (URobotClient ws = client("demo-app-key", "demo-app-secret", fastWs())) {
             RobotRealtimeClient realtime = connected(ws, "robot-001");

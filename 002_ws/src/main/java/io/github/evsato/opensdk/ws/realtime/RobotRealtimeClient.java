@@ -119,6 +119,8 @@ public final class RobotRealtimeClient implements AutoCloseable {
     public void connect() {
         checkNotClosed();
         connection.connect();
+        // Topics registered with onTopic before the connection was up are sent now.
+        resubscribeAll();
     }
 
     /**
@@ -385,14 +387,14 @@ public final class RobotRealtimeClient implements AutoCloseable {
         }
     }
 
-    /** 重连后重新订阅所有 topic。 */
+    /** 连接或重连后重新订阅所有 topic。 */
     private void resubscribeAll() {
         // The size logged afterwards may differ from the number sent if topics change during the
         // loop.
         for (String topic : topicCallbacks.keySet()) {
             sendSubscribe(topic);
         }
-        LOG.debug("Resubscribed {} topics after reconnect", topicCallbacks.size());
+        LOG.debug("Resubscribed {} topics after connect", topicCallbacks.size());
     }
 
     // === 回调分发 ===
