@@ -38,6 +38,10 @@ public abstract class StandInCloud {
     }
 
     protected URobotClient client(String appKey, String appSecret, WsConfiguration wsConfiguration) {
+        return builder(appKey, appSecret, wsConfiguration).build();
+    }
+
+    protected URobotClient.Builder builder(String appKey, String appSecret, WsConfiguration wsConfiguration) {
         return URobotClient.builder()
                 .endpoint(endpoint())
                 .credentialsProvider(new CredentialsProvider() {
@@ -49,8 +53,7 @@ public abstract class StandInCloud {
                         return appSecret;
                     }
                 })
-                .wsConfiguration(wsConfiguration)
-                .build();
+                .wsConfiguration(wsConfiguration);
     }
 
     /** Short intervals, so heartbeats and reconnects happen within a test. */

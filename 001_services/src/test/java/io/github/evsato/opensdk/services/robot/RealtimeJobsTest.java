@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import io.github.evsato.opensdk.core.config.HttpConfiguration;
+import io.github.evsato.opensdk.core.http.ApacheHttpTransport;
+import io.github.evsato.opensdk.core.http.HttpTransport;
 import io.github.evsato.opensdk.core.model.ClientException;
 import io.github.evsato.opensdk.services.StandInCloud;
 import io.github.evsato.opensdk.services.URobotClient;
@@ -14,8 +17,12 @@ import io.github.evsato.opensdk.ws.model.TaskCache;
 import io.github.evsato.opensdk.ws.model.TopicData;
 import io.github.evsato.opensdk.ws.realtime.RobotRealtimeClient;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
@@ -142,6 +149,45 @@ class RealtimeJobsTest extends StandInCloud {
             await("exhausted", () -> reasons.contains(DisconnectReason.EXHAUSTED));
             assertFalse(realtime.isConnected());
             cloud.start(port);
+        }
+    }
+
+    @Test
+    void closeWhileAReconnectIsOpeningTheSocketStaysClosed() throws Exception {
+        CountDownLatch tokenRequested = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean holdTokenRequests = new AtomicBoolean();
+        HttpTransport apache = ApacheHttpTransport.create(HttpConfiguration.builder().build());
+        // Holds the reconnect's ws token request, so close() lands while the attempt is under way.
+        HttpTransport holding = new HttpTransport() {
+            public Response execute(Request request) throws IOException {
+                if (holdTokenRequests.get() && request.url().contains("/open-connect")) {
+                    tokenRequested.countDown();
+                    try {
+                        release.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                return apache.execute(request);
+            }
+
+            public void close() throws IOException {
+                apache.close();
+            }
+        };
+        try (holding; URobotClient ws = builder("demo-app-key", "demo-app-secret", fastWs())
+                .transport(holding).build()) {
+            RobotRealtimeClient realtime = connected(ws, "robot-001");
+            holdTokenRequests.set(true);
+            int port = cloud.port();
+            cloud.stop();
+            assertTrue(tokenRequested.await(10, TimeUnit.SECONDS));
+            cloud.start(port);
+            realtime.close();
+            release.countDown();
+            Thread.sleep(1000);
+            assertFalse(realtime.isConnected());
         }
     }
 

@@ -120,7 +120,12 @@ public final class OpenControlConnection {
             // The heartbeat starts before the state becomes CONNECTED. sendPing skips any tick
             // that fires before the switch.
             startHeartbeat();
-            state.set(ConnectionState.CONNECTED);
+            // A close() or kick while the socket was opening has already set CLOSED. The socket and
+            // heartbeat opened here are then released, and connect() fails.
+            if (!state.compareAndSet(ConnectionState.CONNECTING, ConnectionState.CONNECTED)) {
+                releaseAfterClose();
+                throw new ClientException("Connection closed while connecting for robot " + robotId);
+            }
             // A successful connect restores the full reconnect budget.
             reconnectAttempts.set(0);
             LOG.info("OpenControl WS connected for robot {}", robotId);
@@ -323,7 +328,11 @@ public final class OpenControlConnection {
                     }
                 });
                 startHeartbeat();
-                state.set(ConnectionState.CONNECTED);
+                // A close() during this attempt wins here too, and the new socket is released.
+                if (!state.compareAndSet(ConnectionState.RECONNECTING, ConnectionState.CONNECTED)) {
+                    releaseAfterClose();
+                    return;
+                }
                 reconnectAttempts.set(0);
                 LOG.info("Reconnected successfully for robot {}", robotId);
                 if (dispatcher != null) {
@@ -368,6 +377,15 @@ public final class OpenControlConnection {
         }
         if (!fromUser) {
             LOG.debug("Connection closed internally for robot {}", robotId);
+        }
+    }
+
+    /** Releases what a connect attempt opened after closeInternal had already torn down. */
+    private void releaseAfterClose() {
+        stopHeartbeat();
+        if (transport != null) {
+            transport.close();
+            transport = null;
         }
     }
 
