@@ -67,7 +67,7 @@ public final class URobotClient implements AutoCloseable {
         // create the default transport; with a caller-supplied transport it is just returned by
         // httpConfiguration().
         this.httpConfiguration = builder.httpConfiguration == null
-                ? io.github.evsato.opensdk.core.config.HttpConfiguration.builder().build()
+                ? HttpConfiguration.builder().build()
                 : builder.httpConfiguration;
         this.retryPolicy = builder.retryPolicy == null
                 ? RetryPolicy.builder().build()

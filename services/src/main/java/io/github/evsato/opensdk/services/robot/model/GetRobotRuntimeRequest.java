@@ -29,7 +29,7 @@ public final class GetRobotRuntimeRequest extends SdkRequest {
         }
     }
 
-    public static final class Builder extends io.github.evsato.opensdk.core.model.SdkRequest.Builder<Builder, GetRobotRuntimeRequest> {
+    public static final class Builder extends SdkRequest.Builder<Builder, GetRobotRuntimeRequest> {
         private String robotId;
 
         public Builder robotId(String robotId) {

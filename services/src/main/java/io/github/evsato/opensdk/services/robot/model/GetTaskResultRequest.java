@@ -56,7 +56,7 @@ public final class GetTaskResultRequest extends SdkRequest {
         }
     }
 
-    public static final class Builder extends io.github.evsato.opensdk.core.model.SdkRequest.Builder<Builder, GetTaskResultRequest> {
+    public static final class Builder extends SdkRequest.Builder<Builder, GetTaskResultRequest> {
         private String robotId;
         private List<String> taskIds;
 

@@ -74,7 +74,7 @@ public final class SendCommandRequest extends SdkRequest {
         }
     }
 
-    public static final class Builder extends io.github.evsato.opensdk.core.model.SdkRequest.Builder<Builder, SendCommandRequest> {
+    public static final class Builder extends SdkRequest.Builder<Builder, SendCommandRequest> {
         private String robotId;
         private Integer type;
         private String messagesType;
