@@ -55,7 +55,7 @@ public final class ListActionsPaginator {
             }
             // A known total stops the walk without another request. Example: with pageSize 10 and
             // total 25, page 4 is never fetched after 25 items.
-            if (total != null && returnedCount >= total.longValue()) {
+            if (total != null && returnedCount >= total) {
                 return false;
             }
             return loadNextPage();
@@ -85,7 +85,7 @@ public final class ListActionsPaginator {
             total = response.total();
             // 服务端未返回 total 时：当前页未填满代表已是最后一页
             if (currentItems.isEmpty()
-                    || (total == null && currentItems.size() < request.pageSize().intValue())) {
+                    || (total == null && currentItems.size() < request.pageSize())) {
                 finished = true;
             }
             // An empty page ends iteration. A short page with a known total does not; iteration

@@ -55,7 +55,7 @@ public final class ListMapsPaginator {
             }
             // Example: with pageSize 10 and total 23, pages of 10, 10 and 3 are read, and a fourth
             // page is never requested.
-            if (total != null && returnedCount >= total.longValue()) {
+            if (total != null && returnedCount >= total) {
                 return false;
             }
             return loadNextPage();
@@ -85,7 +85,7 @@ public final class ListMapsPaginator {
             total = response.total();
             // 服务端未返回 total 时：当前页未填满代表已是最后一页
             if (currentItems.isEmpty()
-                    || (total == null && currentItems.size() < request.pageSize().intValue())) {
+                    || (total == null && currentItems.size() < request.pageSize())) {
                 finished = true;
             }
             // An empty page returns false here and has already marked the iterator finished.

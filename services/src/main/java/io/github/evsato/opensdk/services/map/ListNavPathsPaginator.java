@@ -55,7 +55,7 @@ public final class ListNavPathsPaginator {
             }
             // When total is null, this check is skipped and the short-page rule decides. Example:
             // with pageSize 10, pages of 10, 10 and 4 mean three requests, then iteration stops.
-            if (total != null && returnedCount >= total.longValue()) {
+            if (total != null && returnedCount >= total) {
                 return false;
             }
             return loadNextPage();
@@ -85,7 +85,7 @@ public final class ListNavPathsPaginator {
             total = response.total();
             // 服务端未返回 total 时：当前页未填满代表已是最后一页
             if (currentItems.isEmpty()
-                    || (total == null && currentItems.size() < request.pageSize().intValue())) {
+                    || (total == null && currentItems.size() < request.pageSize())) {
                 finished = true;
             }
             // An empty page yields false and sets finished, so no further request follows.

@@ -55,7 +55,7 @@ public final class ListTopoPathsPaginator {
             }
             // Compares items handed out so far with the server total. Example: with pageSize 10
             // and total 20, two full pages end iteration without a third request.
-            if (total != null && returnedCount >= total.longValue()) {
+            if (total != null && returnedCount >= total) {
                 return false;
             }
             return loadNextPage();
@@ -85,7 +85,7 @@ public final class ListTopoPathsPaginator {
             total = response.total();
             // 服务端未返回 total 时：当前页未填满代表已是最后一页
             if (currentItems.isEmpty()
-                    || (total == null && currentItems.size() < request.pageSize().intValue())) {
+                    || (total == null && currentItems.size() < request.pageSize())) {
                 finished = true;
             }
             // An empty page returns false and has already set finished, ending the walk for good.
