@@ -23,7 +23,6 @@ public final class GetTopoPathByUuidResponse extends SdkResponse {
     @JsonCreator
     public GetTopoPathByUuidResponse(
             @JsonProperty("requestId") UUID requestId,
-
             @JsonProperty("topoPath") TopoPathEdition topoPath) {
         super(requestId);
         this.topoPath = topoPath;

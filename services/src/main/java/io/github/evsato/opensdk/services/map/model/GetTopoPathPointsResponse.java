@@ -22,7 +22,6 @@ public final class GetTopoPathPointsResponse extends SdkResponse {
     @JsonCreator
     public GetTopoPathPointsResponse(
             @JsonProperty("requestId") UUID requestId,
-
             @JsonProperty("detail") TopoPathDetail detail) {
         super(requestId);
         this.detail = detail;
